@@ -1,0 +1,57 @@
+package com.obveria.app.exoplayer;
+
+import android.os.AsyncTask;
+
+import com.obveria.app.database.VideoItem;
+import com.obveria.app.model2.VideoGroup;
+import com.obveria.app.exoplayer.ui.OfflinePlayerView;
+import com.obveria.app.task.LocalVideoLoadTask;
+
+import org.greenrobot.eventbus.j;
+
+public final class DownloadedVideoPresenter implements VideoListPresenter {
+
+    private OfflinePlayerView view;
+    private org.greenrobot.eventbus.c eventBus;
+    private int listId;
+
+    public DownloadedVideoPresenter(OfflinePlayerView view,
+            org.greenrobot.eventbus.c eventBus) {
+        this.view = view;
+        this.eventBus = eventBus;
+        // Must equal the page value of the VideoGroup events meant for this list.
+        listId = 100;
+    }
+
+    @Override
+    public final void register() {
+        eventBus.a(this);
+    }
+
+    @Override
+    public final void unregister() {
+        eventBus.b(this);
+    }
+
+    @Override
+    public final void loadVideos() {
+        // Returns at once; the list is shown only when a matching VideoGroup reaches
+        // onVideoListReceived.
+        new LocalVideoLoadTask().executeOnExecutor(
+                AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    @j
+    public final void onVideoListReceived(VideoGroup videoGroup) {
+        // only events meant for this list are handled
+        if (videoGroup.page == listId) {
+            // A null item list is treated as failure, and the group's title is shown as the error
+            // text.
+            if (videoGroup.items != null) {
+                view.setVideos(videoGroup.items);
+            } else {
+                view.showError(videoGroup.title);
+            }
+        }
+    }
+}

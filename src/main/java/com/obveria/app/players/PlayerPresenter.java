@@ -1,0 +1,9 @@
+package com.obveria.app.players;
+
+interface PlayerPresenter {
+    void register();
+
+    void loadVideo(String videoId);
+
+    void requestVideos();
+}

@@ -1,0 +1,5 @@
+package com.obveria.app.players;
+
+public interface VideoUrlLoader {
+    void load(String videoId);
+}
