@@ -3,22 +3,23 @@ package com.obveria.app;
 import a.a.a.a.c;
 
 import android.content.Context;
-import android.support.e.b;
+import android.support.multidex.MultiDexApplication;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.obveria.app.helpers.AppUtils;
 
-public class AppClass extends b {
+public class AppClass extends MultiDexApplication {
     /**
      * Log or request TAG
      */
     private static final String TAG = AppClass.class.getSimpleName();
 
     public static Context appContext;
-    private static o requestQueue;
+    private static RequestQueue requestQueue;
 
 
     @Override
@@ -31,11 +32,11 @@ public class AppClass extends b {
         AppUtils.appContext = getBaseContext();
     }
 
-    public static <T> void addToRequestQueue(n<T> req) {
-        req.l = TAG;
+    public static <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
         // Created lazily from appContext on first use, so this must not be called before onCreate
         // has run.
-        if (requestQueue == null) requestQueue = com.a.a.a.o.a(appContext);
-        requestQueue.a(req);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(appContext);
+        requestQueue.add(req);
     }
 }

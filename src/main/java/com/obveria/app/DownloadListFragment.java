@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,7 +36,7 @@ import pub.devrel.easypermissions.d;
 /**
  * A fragment showing the videos found on external storage in a grid.
  */
-public class DownloadListFragment extends f implements pub.devrel.easypermissions.c.a_2 {
+public class DownloadListFragment extends Fragment implements pub.devrel.easypermissions.c.a_2 {
 
 
     private static final String[] storagePermissions = {
@@ -56,20 +56,20 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
     private String tag = DownloadListFragment.class.getSimpleName();
 
     /**
-     * The page position goes into the arguments under "position", the same key that a(Bundle)
+     * The page position goes into the arguments under "position", the same key that onCreate
      * reads back.
      */
     public static DownloadListFragment newInstance(int position) {
         instance = new DownloadListFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        instance.e(args);
+        instance.setArguments(args);
         return instance;
     }
 
 
     @Override
-    public final void a(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
         if ((savedInstanceState != null) && savedInstanceState.containsKey("ItemListFragment:Items")) {
             videos = (ArrayList<VideoItem>) savedInstanceState.get("ItemListFragment:Items");
@@ -78,18 +78,18 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
         }
         // Arguments are read after the saved state, so whenever they exist their "position"
         // overrides the one restored from saved state.
-        Bundle args = this.q;
+        Bundle args = getArguments();
         if (args != null) {
             position = args.getInt("position");
         }
-        super.a(savedInstanceState);
-        n();
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_download_list, container, false);
         loadingPanel = (LinearLayout) view.findViewById(R.id.loadingPanel);
         gridView = (GridView) view.findViewById(R.id.list);
@@ -97,20 +97,20 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         loadVideoFromStorage();
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_download_list, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_refresh) {
@@ -120,7 +120,7 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
             new LoadVideosTask().execute();
 
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // Loads the video list, asking for storage access first if it is missing
@@ -131,7 +131,7 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
             new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             // Need permission to get list of videos from Storage
-            a(storagePermissions, 101);
+            requestPermissions(storagePermissions, 101);
         }
     }
 
@@ -154,7 +154,7 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
     @Override
     public final void a(List<String> perms) {
         // Handle Permission Denial
-        e<f> permissionHelper = e.a(this);
+        e<Fragment> permissionHelper = e.a(this);
 
         boolean permissionDeniedPermanently = false;
         // Iterate through denied permissions to see whether the user has selected Never Ask Again
@@ -194,22 +194,22 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
                     settingsBuilder.c, settingsBuilder.d, settingsBuilder.e, settingsBuilder.f, settingsBuilder.g,
                     settingsBuilder.h, intentFlags, (byte) 0);
             Intent settingsIntent = AppSettingsDialogHolderActivity.a(settingsDialog.i, settingsDialog);
-            // The launch depends on the host's type; a host that is neither an Activity nor an f
+            // The launch depends on the host's type; a host that is neither an Activity nor a Fragment
             // starts nothing.
             if (settingsDialog.h instanceof Activity) {
                 ((Activity) settingsDialog.h).startActivityForResult(settingsIntent, settingsDialog.f);
-            } else if (settingsDialog.h instanceof f) {
-                ((f) settingsDialog.h).a(settingsIntent, settingsDialog.f);
+            } else if (settingsDialog.h instanceof Fragment) {
+                ((Fragment) settingsDialog.h).startActivityForResult(settingsIntent, settingsDialog.f);
             }
         } else {
             // user had simply decided to deny the access, not choosing never ask again
             // so request the permission again with a rationale
-            String rationale = l().getString(R.string.rationale_storage);
+            String rationale = getResources().getString(R.string.rationale_storage);
             // This holds the same single permission as storagePermissions.
             String[] perm = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
-            d.a_2 requestBuilder = new d.a_2(this, perm);
+            d.a_2 requestBuilder = new d.a_2(this, 101, perm);
             requestBuilder.d = rationale;
             if (requestBuilder.d == null) {
                 requestBuilder.d = requestBuilder.a.a().getString(pub.devrel.easypermissions.e.a_2.rationale_ask);
@@ -263,9 +263,9 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Returning from the app settings screen
         if (requestCode == 16061 && hasStoragePermission()) {
@@ -310,7 +310,7 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
             };
             // No selection and no sort order are given, so every external video row is returned in
             // the provider's order.
-            Cursor cursor = j().getContentResolver().query(
+            Cursor cursor = getContext().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     projection,
                     null,
@@ -330,8 +330,8 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
                     if (path.contains("WhatsApp")) continue;
 
                     VideoItem item = new VideoItem();
-                    item.filePath = path;
-                    item.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
+                    item.localPath = path;
+                    item.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                     fileSet.add(item);
                 } while (cursor.moveToNext());
                 cursor.close();
@@ -361,7 +361,7 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
             // Initialize the grid view.
             else DownloadListFragment.this.videos = videos;
             adapter =
-                    new LocalVideoGridAdapter(k(), DownloadListFragment.this.videos, position);
+                    new LocalVideoGridAdapter(getActivity(), DownloadListFragment.this.videos, position);
 
             if (gridView != null) {
                 gridView.setAdapter(adapter);
@@ -371,7 +371,7 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public final void onItemClick(AdapterView parent, View view, int position, long id) {
-                            Intent intent = new Intent(j(), OfflinePlayerActivity.class);
+                            Intent intent = new Intent(getContext(), OfflinePlayerActivity.class);
                             // The click index refers to the same list given to the adapter, so it
                             // matches the tapped cell. Here "position" is the clicked index, which
                             // shadows the fragment's page position.
@@ -380,7 +380,7 @@ public class DownloadListFragment extends f implements pub.devrel.easypermission
                             // This custom action marks local grid items; the URL dialog uses
                             // ACTION_VIEW with a data Uri instead.
                             intent.setAction("com.obveria.app.PLAY");
-                            DownloadListFragment.this.a(intent);
+                            DownloadListFragment.this.startActivity(intent);
                         }
                     });
             if (!DownloadListFragment.this.videos.isEmpty()) {

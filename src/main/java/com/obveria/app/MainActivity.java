@@ -4,12 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
@@ -54,8 +55,8 @@ public class MainActivity extends AppCompatActivity
         AppUtils.appContext = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        e().a(toolbar);
-        pagerAdapter = new TabPagerAdapter(d(), AppConstants.defaultSortOrders);
+        setSupportActionBar(toolbar);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), AppConstants.defaultSortOrders);
         viewPager = (ViewPager) findViewById(R.id.container);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
@@ -67,33 +68,19 @@ public class MainActivity extends AppCompatActivity
 
         // Read after setupWithViewPager, which builds the tabs from the adapter; before that call
         // there is no tab 0.
-        firstTab = tabLayout.a(0);
+        firstTab = tabLayout.getTabAt(0);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle mToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
-        drawerLayout.a(mToggle);
+        ActionBarDrawerToggle mToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(mToggle);
         // sync the drawer indicator with the current drawer state
-        if (mToggle.b.b()) {
-            mToggle.b(1.0F);
-        } else {
-            mToggle.b(0.0F);
-        }
-        if (mToggle.d) {
-            android.support.v7.d.a.d indicator = mToggle.c_3;
-            int description = mToggle.b.b() ? mToggle.f : mToggle.e;
-            if (!mToggle.h && !mToggle.a.c()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                // Setting h after the warning means it is logged at most once for this toggle.
-                mToggle.h = true;
-            }
-            mToggle.a.a(indicator, description);
-        }
+        mToggle.syncState();
 
         // Navigation view
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        TextView textView = navigationView.c.b.getChildAt(0).getRootView().findViewById(R.id.version);
+        TextView textView = navigationView.getHeaderView(0).findViewById(R.id.version);
 
         textView.setText("V25");
 
@@ -119,8 +106,8 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
 
         if (id == R.id.video_stream) {
-            UrlStreamDialogFragment dialogStream = new UrlStreamDialogFragment();
-            dialogStream.a(d(),
+            StreamUrlDialogFragment dialogStream = new StreamUrlDialogFragment();
+            dialogStream.show(getSupportFragmentManager(),
                     "UrlStreamDialogFragment");
             return true;
         } else if (id == R.id.action_update) {
@@ -150,14 +137,14 @@ public class MainActivity extends AppCompatActivity
                 // Trending and history both reuse tab 0. The code switches to it, relabels it and
                 // posts a DownloadInfo on the EventBus for its subscribers.
                 viewPager.setCurrentItem(0);
-                tabLayout.a(0).a("Trending");
-                EventBus.a().c(new DownloadInfo("Trending", DownloadSource.TRENDING));
+                tabLayout.getTabAt(0).setText("Trending");
+                EventBus.getDefault().post(new DownloadInfo("Trending", DownloadSource.TRENDING));
                 break;
             case R.id.recent_played:
                 viewPager.setCurrentItem(0);
-                tabLayout.a(0).a("History");
+                tabLayout.getTabAt(0).setText("History");
                 // The event label is lowercase "history", while the tab text is "History".
-                EventBus.a().c(new DownloadInfo("history", DownloadSource.HISTORY));
+                EventBus.getDefault().post(new DownloadInfo("history", DownloadSource.HISTORY));
                 break;
             case R.id.nav_settings:
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -176,10 +163,10 @@ public class MainActivity extends AppCompatActivity
                 AppUtils.openUrl(this, "https://play.google.com/store/apps/developer?id=Example+Developer");
         }
 
-        // Every id reaches this point, including ids that no case matches, so drawer.a() always
+        // Every id reaches this point, including ids that no case matches, so closeDrawer always
         // runs and true is returned.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -197,15 +184,15 @@ public class MainActivity extends AppCompatActivity
                 com.b.b.d.a_2 builder =
                         new com.b.b.d.a_2(this.getPackageName(), this.getString(R.string.app_name));
 
-                builder.c = android.support.v4.a.a_2.c(this.getApplicationContext(), R.color.colorAccent);
-                builder.e = android.support.v4.a.a_2.c(this.getApplicationContext(), R.color.white);
-                builder.f = android.support.v4.a.a_2.c(this.getApplicationContext(), R.color.black);
+                builder.c = ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent);
+                builder.e = ContextCompat.getColor(this.getApplicationContext(), R.color.white);
+                builder.f = ContextCompat.getColor(this.getApplicationContext(), R.color.black);
 
                 builder.j = R.mipmap.ic_launcher;
                 builder.o = 4;
 
-                builder.l = android.support.v4.a.a_2.c(this.getApplicationContext(), R.color.colorAccent);
-                builder.n = android.support.v4.a.a_2.c(this.getApplicationContext(), R.color.dialog_primary_dark);
+                builder.l = ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent);
+                builder.n = ContextCompat.getColor(this.getApplicationContext(), R.color.dialog_primary_dark);
 
                 // unset value falls back to the builder's color c
                 if (builder.k == -1) {
@@ -225,10 +212,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // When b() is true, back only calls a() and the activity stays. Otherwise the default back
+        // When the drawer is open, back only closes it and the activity stays. Otherwise the default back
         // handling runs.
-        if (drawerLayout.b()) {
-            drawerLayout.a();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

@@ -4,9 +4,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
-import android.support.v4.app.e;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -17,48 +18,46 @@ import com.obveria.app.justplay.R;
 /**
  * Dialog asking for a video URL and opening it in the player.
  */
-public final class StreamUrlDialogFragment extends e {
+public final class StreamUrlDialogFragment extends DialogFragment {
 
     TextInputEditText urlInput;
 
 
     @Override
-    public final Dialog d() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        d.a_2 builder = new d.a_2(k());
-        LayoutInflater inflater = k().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // Inflate and set the layout for the dialog
         // pass null as the parent view since its going in the dialog layout
         final View dialogView = inflater.inflate(R.layout.url_dialog, null);
         urlInput = (TextInputEditText) dialogView.findViewById(R.id.video_url);
         urlInput.getText();
-        builder.a.z = dialogView;
-        builder.a.y = 0;
-        builder.a.E = false;
+        builder.setView(dialogView);
         builder
                 // Add action buttons
-                .a("OK", new DialogInterface.OnClickListener() {
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         // The text is read when OK is pressed, not when the dialog is built.
                         String url = urlInput.getText().toString();
-                        Toast.makeText(j(),
+                        Toast.makeText(getContext(),
                                 "Stremaing Url: "+String.valueOf(url),
                                 Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(j(), OfflinePlayerActivity.class);
+                        Intent intent = new Intent(getContext(), OfflinePlayerActivity.class);
                         // ACTION_VIEW with the typed URL as data sets stream playback apart from
                         // the "com.obveria.app.PLAY" action used for local files.
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        a(intent);
+                        startActivity(intent);
                     }
                 })
-                .b("CANCEL", new DialogInterface.OnClickListener() {
+                .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
-                        f.cancel();
+                        getDialog().cancel();
                     }
                 });
-        return builder.b();
+        return builder.create();
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obveria.app.database.VideoItem;
 import com.obveria.app.justplay.R;
 
@@ -65,8 +65,8 @@ public final class LocalVideoGridAdapter extends ArrayAdapter<VideoItem> {
     titleView.setText(videos.get(position).title);
     try {
       ThumbnailHolder thumbnailHolderObj = new ThumbnailHolder(thumbnailView, videos.get(position).localPath);
-      e_2.a(activity).a(Uri.fromFile(new File(thumbnailHolderObj.path)))
-          .a(thumbnailHolderObj.thumbnail);
+      Glide.with(activity).load(Uri.fromFile(new File(thumbnailHolderObj.path)))
+          .into(thumbnailHolderObj.thumbnail);
     }catch (Exception e){
 
     }

@@ -2,7 +2,7 @@ package com.obveria.app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.obveria.app.DownloadListFragment;
 import com.obveria.app.search.ui.SearchFragment;
@@ -11,7 +11,7 @@ import com.obveria.app.task.DownloadSource;
 /**
  * Pager adapter whose first page shows trending videos; every other page is a download list.
  */
-public final class TabPagerAdapter extends o {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
   private String[] titles;
 
   public TabPagerAdapter(FragmentManager fm, String[] titles) {

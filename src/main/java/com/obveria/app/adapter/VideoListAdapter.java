@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.i;
 import com.obveria.app.database.VideoItem;
 import com.obveria.app.justplay.R;
@@ -73,9 +73,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
           String likePercentage = null;
           // No percentage when either count is missing or both are zero; setText(null) then clears
           // the label.
-          if (video.likeCount != null && video.dislikeCount != null) {
-            BigDecimal likes = new BigDecimal(video.likeCount);
-            BigDecimal totalRatings = likes.add(new BigDecimal(video.dislikeCount));
+          if (video.likeCountValue != null && video.dislikeCountValue != null) {
+            BigDecimal likes = new BigDecimal(video.likeCountValue);
+            BigDecimal totalRatings = likes.add(new BigDecimal(video.dislikeCountValue));
             if (totalRatings.compareTo(BigDecimal.ZERO) != 0) {
               // MathContext.DECIMAL128 keeps divide from throwing on non-terminating results.
               // Example: 2 likes and 1 dislike give 0.666…, times 100 is 66.67, which rounds
@@ -87,8 +87,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
           videoCellViewHolder.thumbsUpView.setText(likePercentage);
         }
         if (video.iconUrl != null) {
-          e_2.b(context).a(video.iconUrl).a()
-              .a(videoCellViewHolder.thumbnailView);
+          Glide.with(context).load(video.iconUrl).centerCrop()
+              .into(videoCellViewHolder.thumbnailView);
         }
         break;
       case 2: {
@@ -142,7 +142,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    */
   public void addItems(List<VideoItem> videos) {
     this.items.addAll(videos);
-    e_3.a();
+    notifyDataSetChanged();
   }
 
 
@@ -190,7 +190,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override public void onClick(View view) {
           if (videoClickListener != null) {
             // The cast assumes the tapped cell holds a VideoItem entry.
-            videoClickListener.onVideoClick((VideoItem) items.get(e()));
+            videoClickListener.onVideoClick((VideoItem) items.get(getAdapterPosition()));
           }
         }
       });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.obveria.app.database.VideoItem;
 import com.obveria.app.justplay.R;
 
@@ -54,11 +54,11 @@ public final class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     // A remote thumbnail takes precedence. A failing local file load is only logged, so the title
     // is still bound.
     if (item.iconUrl != null) {
-      e_2.b(context).a(item.iconUrl).a().a(viewHolder.thumbnailView);
+      Glide.with(context).load(item.iconUrl).centerCrop().into(viewHolder.thumbnailView);
     } else {
       try {
-        e_2.b(context).a(Uri.fromFile(new File(item.localPath)))
-            .a(viewHolder.thumbnailView);
+        Glide.with(context).load(Uri.fromFile(new File(item.localPath)))
+            .into(viewHolder.thumbnailView);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -80,7 +80,7 @@ public final class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override public void onClick(View view) {
       if (listener != null) {
-        listener.onVideoClick(videos.get(e()));
+        listener.onVideoClick(videos.get(getAdapterPosition()));
       }
     }
   }

@@ -1,13 +1,13 @@
 package com.obveria.app.customview;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
  * An image view whose height follows its width at 4:3.
  */
-public class SquareImageView extends q {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context) {
         super(context);

@@ -7,16 +7,17 @@ import com.obveria.app.model2.VideoGroup;
 import com.obveria.app.exoplayer.ui.OfflinePlayerView;
 import com.obveria.app.task.LocalVideoLoadTask;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class DownloadedVideoPresenter implements VideoListPresenter {
 
     private OfflinePlayerView view;
-    private org.greenrobot.eventbus.c eventBus;
+    private EventBus eventBus;
     private int listId;
 
     public DownloadedVideoPresenter(OfflinePlayerView view,
-            org.greenrobot.eventbus.c eventBus) {
+            EventBus eventBus) {
         this.view = view;
         this.eventBus = eventBus;
         // Must equal the page value of the VideoGroup events meant for this list.
@@ -25,12 +26,12 @@ public final class DownloadedVideoPresenter implements VideoListPresenter {
 
     @Override
     public final void register() {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
     public final void unregister() {
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -41,7 +42,7 @@ public final class DownloadedVideoPresenter implements VideoListPresenter {
                 AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
-    @j
+    @Subscribe
     public final void onVideoListReceived(VideoGroup videoGroup) {
         // only events meant for this list are handled
         if (videoGroup.page == listId) {

@@ -5,14 +5,13 @@ import android.view.View;
 
 import com.github.rubensousa.previewseekbar.a.g;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBarLayout;
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.g.k;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.r;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.obveria.app.exoplayer.ui.OfflinePlayerView;
 
 import java.util.ArrayList;
@@ -22,19 +21,19 @@ import java.util.List;
  * Keeps two players over the same media. The main one is shown in playerView; a paused, muted
  * preview one is shown in previewView and follows the scrub position.
  */
-public class DualPlayerManager implements g, r.a_2 {
+public class DualPlayerManager implements g, Player.EventListener {
 
     private final String tag = DualPlayerManager.class.getSimpleName();
 
-    public w mainPlayer;
-    public w previewPlayer;
+    public SimpleExoPlayer mainPlayer;
+    public SimpleExoPlayer previewPlayer;
     public OfflinePlayerView view;
-    public SimpleExoPlayerView playerView;
-    public SimpleExoPlayerView previewView;
+    public PlayerView playerView;
+    public PlayerView previewView;
     private PreviewTimeBarLayout previewLayout;
     private long lastPosition;
 
-    public DualPlayerManager(SimpleExoPlayerView playerView, SimpleExoPlayerView previewView,
+    public DualPlayerManager(PlayerView playerView, PlayerView previewView,
             PreviewTimeBarLayout previewLayout) {
         this.playerView = playerView;
         this.previewView = previewView;
@@ -46,41 +45,41 @@ public class DualPlayerManager implements g, r.a_2 {
      * playlists in the same order, so index i names the same file in each.
      */
     public final void loadPlaylist(List<String> list) {
-        List<k> videoSources = new ArrayList<>();
-        List<k> previewSources = new ArrayList<>();
+        List<MediaSource> videoSources = new ArrayList<>();
+        List<MediaSource> previewSources = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
             videoSources.add(new MediaSourceBuilder(playerView.getContext(), list.get(i)).createMediaSource(false));
             previewSources.add(new MediaSourceBuilder(playerView.getContext(), list.get(i)).createMediaSource(true));
         }
 
-        k[] mainSourcesArray = videoSources.toArray(new k[videoSources.size()]);
-        k[] previewSourcesArray = previewSources.toArray(new k[previewSources.size()]);
+        MediaSource[] mainSourcesArray = videoSources.toArray(new MediaSource[videoSources.size()]);
+        MediaSource[] previewSourcesArray = previewSources.toArray(new MediaSource[previewSources.size()]);
 
-        f playerPlaylist =
-                new f(mainSourcesArray);
-        f previewPlaylist =
-                new f(previewSourcesArray);
-        mainPlayer.a(playerPlaylist);
-        mainPlayer.a(true);
-        previewPlayer.a(previewPlaylist);
-        previewPlayer.a(false);
+        ConcatenatingMediaSource playerPlaylist =
+                new ConcatenatingMediaSource(mainSourcesArray);
+        ConcatenatingMediaSource previewPlaylist =
+                new ConcatenatingMediaSource(previewSourcesArray);
+        mainPlayer.prepare(playerPlaylist);
+        mainPlayer.setPlayWhenReady(true);
+        previewPlayer.prepare(previewPlaylist);
+        previewPlayer.setPlayWhenReady(false);
     }
 
     public final void release() {
         if (mainPlayer != null) {
             // resume slightly before the point where playback stopped
-            lastPosition = mainPlayer.i();
+            lastPosition = mainPlayer.getCurrentPosition();
             // Example: stopping at 45000 ms resumes at 44000. At 1000 or less the position is
             // kept, so it never goes negative.
             if (lastPosition > 1000) {
                 lastPosition -= 1000;
             }
-            mainPlayer.f();
+            mainPlayer.release();
             mainPlayer = null;
         }
         if (previewPlayer != null) {
-            previewPlayer.f();
+            previewPlayer.release();
             previewPlayer = null;
         }
     }
@@ -91,54 +90,54 @@ public class DualPlayerManager implements g, r.a_2 {
      */
     public final void prepare() {
         if (mainPlayer != null) {
-            mainPlayer.f();
+            mainPlayer.release();
         }
         if (previewPlayer != null) {
-            previewPlayer.f();
+            previewPlayer.release();
         }
-        com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.i.a_2.a_3(
-                        new com.google.android.exoplayer2.j.k());
-        com.google.android.exoplayer2.i.c trackSelector =
-                new com.google.android.exoplayer2.i.c(
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(
                         videoTrackSelectionFactory);
-        c_2 loadControl = new c_2();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
-        w player =
-                g_2.a(playerView.getContext(), trackSelector, loadControl);
+        SimpleExoPlayer player =
+                new SimpleExoPlayer.Builder(playerView.getContext()).setTrackSelector(trackSelector)
+                        .setLoadControl(loadControl).build();
 
-        player.a(true);
-        player.a(this);
+        player.setPlayWhenReady(true);
+        player.addListener(this);
         mainPlayer = player;
         playerView.setPlayer(mainPlayer);
         // The preview player uses a fixed selection instead of the adaptive one above.
         FixedTrackSelection.Factory videoIndexTrackSelectionFactory =
                 new FixedTrackSelection.Factory();
-        com.google.android.exoplayer2.i.c previewTrackSelector =
-                new com.google.android.exoplayer2.i.c(
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector previewTrackSelector =
+                new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(
                         videoIndexTrackSelectionFactory);
         com.github.rubensousa.previewseekbar.exoplayer.b previewLoadControl =
                 new com.github.rubensousa.previewseekbar.exoplayer.b();
         // This local shadows the playerView field, so the view is reached through this.playerView
         // here.
-        w playerView =
-                g_2.a(this.playerView.getContext(), previewTrackSelector,
-                        previewLoadControl);
+        SimpleExoPlayer playerView =
+                new SimpleExoPlayer.Builder(this.playerView.getContext()).setTrackSelector(previewTrackSelector)
+                        .setLoadControl(previewLoadControl).build();
 
         // the preview player stays paused and muted
-        playerView.a(false);
-        playerView.a(0f);
+        playerView.setPlayWhenReady(false);
+        playerView.setVolume(0f);
         this.previewPlayer = playerView;
         previewView.setPlayer(previewPlayer);
-        mainPlayer.a(lastPosition);
+        mainPlayer.seekTo(lastPosition);
     }
 
-    @Override public final void i() {
+    public final void i() {
 
     }
 
     @Override
-    public final void a(boolean playWhenReady, int playbackState) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: ready, 2: buffering
         if (playbackState == 3 && playWhenReady) {
             previewLayout.e();
@@ -152,18 +151,16 @@ public class DualPlayerManager implements g, r.a_2 {
         }
     }
 
-    @Override
     public final void e() {
 
     }
 
-    @Override
     public final void g() {
 
     }
 
     @Override
-    public final void a(e_2 error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         if (view != null){
             view.showError(error.getMessage());
         }
@@ -180,7 +177,7 @@ public class DualPlayerManager implements g, r.a_2 {
 
         // Two digits give steps of 1/100 and one digit steps of 1/10, so the preview seeks to at
         // most 101 or 11 distinct points.
-        if (mainPlayer.h() >= 60000) {
+        if (mainPlayer.getDuration() >= 60000) {
             maxDigits = 2;
         }
         double maxValue =
@@ -189,9 +186,9 @@ public class DualPlayerManager implements g, r.a_2 {
 
         // Main playback pauses while scrubbing; the activity's E_ resumes it and hides the preview
         // surface again.
-        mainPlayer.a(false);
-        previewPlayer.a((long) ((float) maxValue * previewPlayer.h()));
-        previewPlayer.a(false);
+        mainPlayer.setPlayWhenReady(false);
+        previewPlayer.seekTo((long) ((float) maxValue * previewPlayer.getDuration()));
+        previewPlayer.setPlayWhenReady(false);
         View videoView = previewView.getVideoSurfaceView();
 
         if (videoView instanceof SurfaceView) {
@@ -199,7 +196,6 @@ public class DualPlayerManager implements g, r.a_2 {
         }
     }
 
-    @Override
     public final void f() {
 
     }

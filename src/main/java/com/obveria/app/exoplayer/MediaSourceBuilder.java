@@ -4,14 +4,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.g.b.f;
-import com.google.android.exoplayer2.g.c.h;
-import com.google.android.exoplayer2.g.i;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.k.v;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Builds one source for one file or URI, choosing the source class from the type of the last path
@@ -22,7 +24,7 @@ public final class MediaSourceBuilder {
     private Context context;
     private Uri uri;
     private int contentType;
-    private k dataSource;
+    private DefaultBandwidthMeter dataSource;
     /**
      * new Handler() binds to the constructing thread's Looper, so this must be built on a thread
      * that has one.
@@ -33,43 +35,43 @@ public final class MediaSourceBuilder {
         this.context = context;
         uri = Uri.parse(uriString);
         // One dataSource per builder, passed only to the factories for main-player sources.
-        dataSource = new k();
+        dataSource = new DefaultBandwidthMeter();
 
         try {
             // Any exception here falls back to the type reported for an empty name rather than
             // failing construction.
-            contentType = v.i(uri.getLastPathSegment());
+            contentType = Util.inferContentType(uri.getLastPathSegment());
         } catch (Exception ex) {
-            contentType = v.i("");
+            contentType = Util.inferContentType("");
             ex.printStackTrace();
         }
     }
 
-    public final com.google.android.exoplayer2.g.k createMediaSource(boolean createForPreview) {
+    public final com.google.android.exoplayer2.source.MediaSource createMediaSource(boolean createForPreview) {
         // content type as detected from the last path segment
         switch (contentType) {
             case 0:
-                return new com.google.android.exoplayer2.g.b.c(uri,
-                        new m(context, null,
-                                createHttpDataSourceFactory(createForPreview)),
-                        new f.a_2(
+                return new DashMediaSource.Factory(
+                        new DefaultDashChunkSource.Factory(
                                 createDataSourceFactory(createForPreview)),
-                        handler);
+                        new DefaultDataSourceFactory(context, null,
+                                createHttpDataSourceFactory(createForPreview)))
+                        .createMediaSource(uri);
             case 1:
-                return new com.google.android.exoplayer2.g.d.d(uri,
-                        new m(context, null,
-                                createHttpDataSourceFactory(createForPreview)),
-                        new com.google.android.exoplayer2.g.d.a_2.a_3(
+                return new SsMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(
                                 createDataSourceFactory(createForPreview)),
-                        handler);
+                        new DefaultDataSourceFactory(context, null,
+                                createHttpDataSourceFactory(createForPreview)))
+                        .createMediaSource(uri);
             case 2:
-                return new h(uri,
+                return new HlsMediaSource.Factory(
+                        createDataSourceFactory(createForPreview))
+                        .createMediaSource(uri);
+            case 4: // C.TYPE_OTHER in 2.14.2, where 3 is RTSP (not served here)
+                return new ProgressiveMediaSource.Factory(
                         createDataSourceFactory(createForPreview),
-                        handler);
-            case 3:
-                return new i(uri,
-                        createDataSourceFactory(createForPreview),
-                        new c_2(), handler);
+                        new DefaultExtractorsFactory()).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: "
                         + contentType);
@@ -77,15 +79,15 @@ public final class MediaSourceBuilder {
     }
 
     // sources for the preview player are built without the shared meter
-    private com.google.android.exoplayer2.j.f.a_2 createDataSourceFactory(boolean createForPreview) {
-        return new m(context,
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(boolean createForPreview) {
+        return new DefaultDataSourceFactory(context,
                 createForPreview ? null : dataSource,
                 createHttpDataSourceFactory(createForPreview));
     }
 
-    private com.google.android.exoplayer2.j.f.a_2 createHttpDataSourceFactory(boolean
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createHttpDataSourceFactory(boolean
             createForPreview) {
-        return new o(v.a(context, "ExoPlayerDemo"),
+        return new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "ExoPlayerDemo"),
                 createForPreview ? null : dataSource);
     }
 }

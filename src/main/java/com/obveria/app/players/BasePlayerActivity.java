@@ -52,7 +52,7 @@ public abstract class BasePlayerActivity extends YouTubeBaseActivity implements 
         showVideoDetails(video);
         List<VideoItem> videoItems = new ArrayList<>();
         adapter = new VideoRecyclerAdapter(getBaseContext(), videoItems);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context.getResources().getInteger(R.integer.video_grid_num_columns));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, context.getResources().getInteger(R.integer.video_grid_num_columns));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         adapter.listener = new VideoRecyclerAdapter.OnVideoClickListener() {
@@ -84,7 +84,7 @@ public abstract class BasePlayerActivity extends YouTubeBaseActivity implements 
     }
 
     public final void showVideoDetails(VideoItem video) {
-        video.prepare();
+        video.save();
         titleView.setText(video.title);
         durationView.setText(video.getDurationLabel());
         publishDateView.setText(video.publishDate);
@@ -109,7 +109,7 @@ public abstract class BasePlayerActivity extends YouTubeBaseActivity implements 
 
     @Override
     public final void showRecommended(List<VideoItem> items) {
-        adapter.videoItems = items;
+        adapter.videos = items;
         adapter.notifyDataSetChanged();
 
     }

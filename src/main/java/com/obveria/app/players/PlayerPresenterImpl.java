@@ -19,12 +19,12 @@ public final class PlayerPresenterImpl implements PlayerPresenter {
 
     @Override
     public final void register() {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
     public final void requestVideos() {
-        eventBus.c(new RetryConfig());
+        eventBus.post(new RetryConfig());
     }
 
     @Override

@@ -11,7 +11,8 @@ import com.obveria.app.helpers.AppConstants;
 import com.obveria.app.search.ui.SearchResultsView;
 import com.obveria.app.task.DownloadSource;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One presenter per tab section. Events reaching its handlers may be meant for another section, so
@@ -19,11 +20,11 @@ import org.greenrobot.eventbus.j;
  */
 public final class SearchPresenter implements SongPresenter {
     private int sectionNumber = 0;
-    private org.greenrobot.eventbus.c eventBus;
+    private EventBus eventBus;
     private SearchResultsView view;
     private SongLoader loader;
 
-    public SearchPresenter(org.greenrobot.eventbus.c eventBus, SearchResultsView view, int sectionNumber) {
+    public SearchPresenter(EventBus eventBus, SearchResultsView view, int sectionNumber) {
         this.eventBus = eventBus;
         this.view = view;
         this.sectionNumber = sectionNumber;
@@ -32,12 +33,12 @@ public final class SearchPresenter implements SongPresenter {
 
     @Override
     public final void register() {
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
     public final void unregister() {
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -60,7 +61,7 @@ public final class SearchPresenter implements SongPresenter {
         loader.loadPage(sectionNumber);
     }
 
-    @j
+    @Subscribe
     public final void onVideoReceived(VideoGroup data) {
         // Replies for any other section are dropped.
         if (data.page != sectionNumber) {
@@ -85,7 +86,7 @@ public final class SearchPresenter implements SongPresenter {
         }
     }
 
-    @j
+    @Subscribe
     public final void onSearchEvent(DownloadInfo info) {
         // Only the first section handles search events.
         if (sectionNumber != 0) {
@@ -100,7 +101,7 @@ public final class SearchPresenter implements SongPresenter {
         search(info.fileName, info.source);
     }
 
-    @j
+    @Subscribe
     public final void onRefreshEvent(RetryConfig retryPacket) {
         // Only the last section reloads history, at index sortOrders.length - 1; with 4 sort
         // orders that is section 3.

@@ -10,27 +10,31 @@ import com.obveria.app.task.VideoPageTask;
 
 public final class SongLoaderImpl implements SongLoader {
     /**
-     * search and loadPage share this one fetcher, while trending uses its own.
+     * search and the pages after it share this one fetcher, while trending and its pages use their own.
      */
     private SearchVideoFetcher pageCache = new SearchVideoFetcher();
     private PopularVideoFetcher trendingCache = new PopularVideoFetcher();
+    /** Whether the last load was trending, so that the next page comes from the same fetcher. */
+    private boolean trending;
 
     @Override
     public final void search(String query, DownloadSource requestType, int sectionNumber) {
+        trending = false;
         // Runs on the thread pool so several sections can load at once; the query is the task's
         // only argument.
-        new LoadVideosTask(pageCache, requestType, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
+        new LoadVideosTask(pageCache, requestType, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{query});
     }
 
     @Override
     public final void loadPage(int sectionNumber) {
         // Plain execute() uses the serial default executor, unlike search and loadTrending.
-        new VideoPageTask(pageCache, sectionNumber).execute();
+        (trending ? new VideoPageTask(trendingCache, sectionNumber) : new VideoPageTask(pageCache, sectionNumber)).execute();
     }
 
     @Override
     public final void loadTrending(int sectionNumber) {
+        trending = true;
         // A fixed placeholder string fills the query argument.
-        new LoadVideosTask(trendingCache, DownloadSource.TRENDING, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "some");
+        new LoadVideosTask(trendingCache, DownloadSource.TRENDING, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"some"});
     }
 }

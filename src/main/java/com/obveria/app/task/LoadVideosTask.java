@@ -115,7 +115,7 @@ public final class LoadVideosTask extends AsyncTask {
         else
             videoGroup = new VideoGroup(null, "Something went wrong", requestCode);
 
-        EventBus.getDefault().c(videoGroup);
+        EventBus.getDefault().post(videoGroup);
 
     }
 }

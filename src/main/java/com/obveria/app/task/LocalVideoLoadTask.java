@@ -34,7 +34,7 @@ public final class LocalVideoLoadTask extends AsyncTask {
     } else {
       videoGroup = new VideoGroup(null, "Something went wrong", resultCode);
     }
-    org.greenrobot.eventbus.c.a().c(videoGroup);
+    org.greenrobot.eventbus.EventBus.getDefault().post(videoGroup);
   }
 
   /**

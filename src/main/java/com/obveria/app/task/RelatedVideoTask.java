@@ -30,7 +30,7 @@ public final class RelatedVideoTask extends AsyncTask<String, Void, List<VideoIt
       videoGroup = new VideoGroup(null, "Something went wrong", requestCode);
     }
 
-    org.greenrobot.eventbus.c.a().c(videoGroup);
+    org.greenrobot.eventbus.EventBus.getDefault().post(videoGroup);
   }
 
   private RelatedVideoSearch fetcher;

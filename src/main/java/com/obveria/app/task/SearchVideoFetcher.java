@@ -2,7 +2,7 @@ package com.obveria.app.task;
 
 import android.util.Log;
 
-import com.google.api.a.e.m;
+import com.google.api.client.util.Joiner;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.SearchListResponse;
 import com.google.api.services.youtube.model.SearchResult;
@@ -13,7 +13,6 @@ import com.obveria.app.helpers.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -125,10 +124,7 @@ public class SearchVideoFetcher extends VideoListMapper {
     for (SearchResult searchResult : searchResultList) {
       videoIds.add(searchResult.getId().getVideoId());
     }
-    com.google.api.a.d.a.a.a.a.c stringJoiner = new m(new com.google.api.a.d.a.a.a.a.c(",")).a;
-
-    Iterator<String> idIterator = videoIds.iterator();
-    String videoId = stringJoiner.a(new StringBuilder(), idIterator).toString();
+    String videoId = Joiner.on(',').join(videoIds);
     List<Video> videos = null;
     try {
       /**

@@ -20,10 +20,10 @@ abstract class VideoListMapper {
         video.title = searchResult.getSnippet().getTitle();
         video.desc = searchResult.getSnippet().getDescription();
         video.videoId = searchResult.getId();
-        com.google.api.a.e.i publishedDate = searchResult.getSnippet().getPublishedAt();
+        com.google.api.client.util.DateTime publishedDate = searchResult.getSnippet().getPublishedAt();
         if (publishedDate != null) {
           DurationFormatter formatter = new DurationFormatter();
-          video.publishDate = formatter.format(new Date(publishedDate.a));
+          video.publishDate = formatter.format(new Date(publishedDate.getValue()));
         }else{
           // Without a publish date, "PT1S" is stored instead.
           video.publishDate = "PT1S";

@@ -29,12 +29,17 @@ public final class VideoPageTask extends AsyncTask  {
     }
     // Page results are always posted with selectedIndex 1.
     videoGroup.selectedIndex = 1;
-    org.greenrobot.eventbus.c.a().c(videoGroup);
+    org.greenrobot.eventbus.EventBus.getDefault().post(videoGroup);
   }
 
   private int requestCode;
   public VideoPageTask(SearchVideoFetcher searchFetcher, int requestCode) {
     this.searchFetcher = searchFetcher;
+    this.requestCode = requestCode;
+  }
+
+  public VideoPageTask(PopularVideoFetcher popularFetcher, int requestCode) {
+    this.popularFetcher = popularFetcher;
     this.requestCode = requestCode;
   }
 

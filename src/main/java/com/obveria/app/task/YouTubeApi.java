@@ -3,9 +3,12 @@ package com.obveria.app.task;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import com.google.api.a.b.o;
-import com.google.api.a.b.q;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.YouTube;
+import com.google.common.io.BaseEncoding;
 import com.obveria.app.AppClass;
 import com.obveria.app.helpers.AppConstants;
 
@@ -28,14 +31,14 @@ public final class YouTubeApi {
    */
   public static YouTube buildService(){
     return
-        new YouTube.Builder(new com.google.api.a.b.a.e(),
-            new com.google.api.a.c.a.a_2(),
-            new q() {
-              @Override public void a(o httpRequest) {
+        new YouTube.Builder(new NetHttpTransport(),
+            new JacksonFactory(),
+            new HttpRequestInitializer() {
+              @Override public void initialize(HttpRequest httpRequest) {
                 String packageName = AppClass.appContext.getPackageName();
                 String sha1 =certificateSha1(packageName);
-                httpRequest.b.a("X-Android-Package", packageName);
-                httpRequest.b.a("X-Android-Cert", sha1);
+                httpRequest.getHeaders().set("X-Android-Package", packageName);
+                httpRequest.getHeaders().set("X-Android-Cert", sha1);
               }
             }).setApplicationName("justplay").build();
   }
@@ -68,9 +71,8 @@ public final class YouTubeApi {
         Signature signature =signatures[0];
         MessageDigest md = MessageDigest.getInstance("SHA-1");
         md.update(signature.toByteArray());
-        com.google.a.b.a_2 hashCoder = com.google.a.b.a_2.a();
         final byte[] sha1Hash = md.digest();
-        cert= hashCoder.a(com.google.a.a.b.a(sha1Hash), sha1Hash.length);
+        cert= BaseEncoding.base16().encode(sha1Hash);
 
       }
     }catch(Exception e){

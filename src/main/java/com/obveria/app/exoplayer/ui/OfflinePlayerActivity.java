@@ -6,8 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.w;
-import android.support.v7.app.e;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.github.rubensousa.previewseekbar.a.h;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBarLayout;
-import com.google.android.exoplayer2.k.v;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.obveria.app.adapter.LocalVideoGridAdapter;
 import com.obveria.app.adapter.VideoRecyclerAdapter;
 import com.obveria.app.database.VideoItem;
@@ -43,11 +43,11 @@ import java.util.List;
  * Player screen with a preview scrub bar and a grid of local videos. It owns the DualPlayerManager
  * and the list presenter.
  */
-public class OfflinePlayerActivity extends e
+public class OfflinePlayerActivity extends AppCompatActivity
         implements h.a_2, OfflinePlayerView {
 
-    SimpleExoPlayerView fullscreenPlayer;
-    SimpleExoPlayerView previewPlayer;
+    PlayerView fullscreenPlayer;
+    PlayerView previewPlayer;
     VideoRecyclerAdapter downloadHelper;
     ImageButton fullscreenButton;
     ImageButton playAllButton;
@@ -138,27 +138,27 @@ public class OfflinePlayerActivity extends e
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_player);
-        android.support.v7.app.a_2 actionBar = e().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.c();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         // Registered here, before loadVideos at the end of onCreate, so the loaded list reaches
         // this screen.
         presenter = new DownloadedVideoPresenter(this,
-                org.greenrobot.eventbus.c.a());
+                org.greenrobot.eventbus.EventBus.getDefault());
         presenter.register();
         controlsVisible = true;
         playAllButton = (ImageButton) findViewById(R.id.play_all_btn);
         controlsView = findViewById(R.id.fullscreen_content_controls);
         fullscreenPlayer =
-                (SimpleExoPlayerView) findViewById(R.id.fullscreen_player);
+                (PlayerView) findViewById(R.id.fullscreen_player);
         loadingPanel = (ProgressBar) findViewById(R.id.loadingPanel);
         downloadList = (GridView) findViewById(R.id.download_list_view);
         titleView = (TextView) findViewById(R.id.title_text_view);
         previewPlayer =
-                (SimpleExoPlayerView) findViewById(R.id.previewPlayerView);
+                (PlayerView) findViewById(R.id.previewPlayerView);
         // The time bar and fullscreen button are looked up inside the player's own layout, not the
         // activity's.
         timeBar = (PreviewTimeBar) fullscreenPlayer.findViewById(R.id.exo_progress);
@@ -278,7 +278,7 @@ public class OfflinePlayerActivity extends e
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent upIntent = w.a(this);
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
             if (upIntent == null) {
                 // A null up intent throws with the message below instead of ignoring Up.
                 throw new IllegalArgumentException(
@@ -288,7 +288,7 @@ public class OfflinePlayerActivity extends e
                                 + " (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data> "
                                 + " element in your manifest?)");
             } else {
-                w.a(this, upIntent);
+                NavUtils.navigateUpTo(this, upIntent);
             }
             return true;
         } else {
@@ -325,8 +325,8 @@ public class OfflinePlayerActivity extends e
         DualPlayerManager playerManager = this.playerManager;
         MediaSourceBuilder sourceBuilder =
                 new MediaSourceBuilder(playerManager.playerView.getContext(), localPath);
-        playerManager.mainPlayer.a(sourceBuilder.createMediaSource(false));
-        playerManager.previewPlayer.a(sourceBuilder.createMediaSource(true));
+        playerManager.mainPlayer.prepare(sourceBuilder.createMediaSource(false));
+        playerManager.previewPlayer.prepare(sourceBuilder.createMediaSource(true));
         titleView.setText(videoItem.title);
     }
 
@@ -334,14 +334,14 @@ public class OfflinePlayerActivity extends e
         super.onStart();
         // When v.a is above 23 the players live from onStart to onStop; otherwise from onResume to
         // onPause. Each prepare is paired with the release in the mirrored callback.
-        if (v.a > 23) {
+        if (Util.SDK_INT > 23) {
             playerManager.prepare();
         }
     }
 
     @Override public void onResume() {
         super.onResume();
-        if (v.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             playerManager.prepare();
         }
         // Runs after the players exist in either branch: prepared in onStart or just above.
@@ -350,14 +350,14 @@ public class OfflinePlayerActivity extends e
 
     @Override public void onPause() {
         super.onPause();
-        if (v.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             playerManager.release();
         }
     }
 
     @Override public void onStop() {
         super.onStop();
-        if (v.a > 23) {
+        if (Util.SDK_INT > 23) {
             playerManager.release();
         }
     }
@@ -373,7 +373,7 @@ public class OfflinePlayerActivity extends e
      */
     @Override
     public final void E_() {
-        playerManager.mainPlayer.a(true);
+        playerManager.mainPlayer.setPlayWhenReady(true);
         View videoView = playerManager.previewView.getVideoSurfaceView();
 
         if (videoView instanceof SurfaceView) {

@@ -7,10 +7,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,10 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.obveria.app.AppClass;
 import com.obveria.app.adapter.VideoListAdapter;
 import com.obveria.app.database.VideoItem;
@@ -51,7 +52,7 @@ import org.json.JSONException;
 /**
  * Fragment to display the contents of its corresponding tab as a list.
  */
-public class SearchFragment extends f implements SearchResultsView {
+public class SearchFragment extends Fragment implements SearchResultsView {
     SearchView searchView;
     int sectionNumber;
     public Context context;
@@ -69,12 +70,12 @@ public class SearchFragment extends f implements SearchResultsView {
      */
     public static SearchFragment newInstance(DownloadSource requestType, int sectionNumber) {
         // Section number and request type travel in the argument bundle under these keys;
-        // a(Bundle) reads them back under the same keys.
+        // onCreate reads them back under the same keys.
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
         args.putSerializable("request_type", requestType);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,21 +83,21 @@ public class SearchFragment extends f implements SearchResultsView {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The keys here must match the ones written in newInstance.
-        sectionNumber = q.getInt("section_number");
-        requestType = (DownloadSource) q.getSerializable("request_type");
+        sectionNumber = getArguments().getInt("section_number");
+        requestType = (DownloadSource) getArguments().getSerializable("request_type");
         // One presenter per fragment, built for this section. The register call below is paired
-        // with unregister in p().
-        presenter = new SearchPresenter(org.greenrobot.eventbus.c.a(), this, sectionNumber);
+        // with unregister in onDestroy().
+        presenter = new SearchPresenter(org.greenrobot.eventbus.EventBus.getDefault(), this, sectionNumber);
         presenter.register();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_list, container, false);
-        n();
+        setHasOptionsMenu(true);
 
         // Both views must be set before the presenter can call showLoading, hideList or the other
         // visibility callbacks.
@@ -107,9 +108,9 @@ public class SearchFragment extends f implements SearchResultsView {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = j();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getContext();
 
         if (context == null) {
             context = AppClass.appContext;
@@ -121,9 +122,9 @@ public class SearchFragment extends f implements SearchResultsView {
         items = new ArrayList<>();
 
         adapter = new VideoListAdapter(context, items);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.onVideoCellClickListener = new VideoListAdapter.OnVideoCellClickListener() {
+        adapter.videoClickListener = new VideoListAdapter.OnVideoCellClickListener() {
             @Override
             public void onVideoClick(VideoItem video) {
                 Intent videointent;
@@ -137,11 +138,11 @@ public class SearchFragment extends f implements SearchResultsView {
 
                 // The chosen activity receives the video under the "youtube_video" extra key.
                 videointent.putExtra("youtube_video", video);
-                a(videointent);
+                startActivity(videointent);
             }
         };
 
-        adapter.onLoadMoreListener = new VideoListAdapter.OnLoadMoreListener() {
+        adapter.loadMoreListener = new VideoListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Section 3 is not paged, so reaching the end of its list only shows a hint.
@@ -166,21 +167,21 @@ public class SearchFragment extends f implements SearchResultsView {
     }
 
     @Override
-    public final void p() {
-        // Paired with the register call in a(Bundle).
+    public final void onDestroy() {
+        // Paired with the register call in onCreate.
         presenter.unregister();
-        super.p();
+        super.onDestroy();
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.search_frag_menu, menu);
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Collapses the search view before the submitted text is handled.
                 if (!searchView.isIconified()) {
                     searchView.setIconified(true);
@@ -206,7 +207,7 @@ public class SearchFragment extends f implements SearchResultsView {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Suggestions are fetched on each non-empty change. Empty text keeps whatever
                 // suggestions were already set.
                 if (newText.length() > 0) {
@@ -220,9 +221,9 @@ public class SearchFragment extends f implements SearchResultsView {
                             + "&q="
                             + query;
 
-                    AppClass.addToRequestQueue(new k(url, new p.b() {
+                    AppClass.addToRequestQueue(new JsonArrayRequest(url, new Response.Listener() {
                         @Override
-                        public void a(Object jsonArrayResponse) {
+                        public void onResponse(Object jsonArrayResponse) {
                             JSONArray orig = (JSONArray) jsonArrayResponse;
 
                             try {
@@ -262,18 +263,18 @@ public class SearchFragment extends f implements SearchResultsView {
                                     c.addRow(temp);
                                 }
 
-                                android.support.v4.widget.d searchResultAdapter =
-                                        new android.support.v4.widget.d(j(), c, false) {
+                                CursorAdapter searchResultAdapter =
+                                        new CursorAdapter(getContext(), c, false) {
 
                                             @Override
-                                            public View a(Context context, Cursor cursor, ViewGroup parent) {
+                                            public View newView(Context context, Cursor cursor, ViewGroup parent) {
                                                 LayoutInflater inflater = LayoutInflater.from(context);
                                                 View v = inflater.inflate(R.layout.search_suggestion_list_item, parent, false);
                                                 return v;
                                             }
 
                                             @Override
-                                            public void a(View view, Cursor cursor) {
+                                            public void bindView(View view, Context context, Cursor cursor) {
                                                 final TextView textView = view.findViewById(R.id.suggest);
                                                 ImageView imageView = view.findViewById(R.id.put_in_search_box);
 
@@ -308,12 +309,12 @@ public class SearchFragment extends f implements SearchResultsView {
                                 e.printStackTrace();
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // A failed request is only logged, and the suggestions stay as they
                             // were.
-                            v.b("Tag", "Error: " + error.getMessage());
+                            VolleyLog.d("Tag", "Error: " + error.getMessage());
 
                             String logTag = YouTubeApi.logTag;
                         }
@@ -359,6 +360,6 @@ public class SearchFragment extends f implements SearchResultsView {
 
     @Override
     public void showError(String errorMessage) {
-        Toast.makeText(j(), errorMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
     }
 }

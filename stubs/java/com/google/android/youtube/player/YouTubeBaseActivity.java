@@ -1,0 +1,7 @@
+// Stands in for the YouTube Android Player API's base activity: a plain framework activity.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}

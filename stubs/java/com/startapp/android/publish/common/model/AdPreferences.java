@@ -1,0 +1,5 @@
+// Stands in for the StartApp SDK's ad preferences.
+package com.startapp.android.publish.common.model;
+
+public class AdPreferences {
+}
