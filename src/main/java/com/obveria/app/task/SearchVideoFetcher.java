@@ -104,7 +104,7 @@ public class SearchVideoFetcher extends VideoListMapper {
     List<SearchResult> searchResultList = null;
     try {
       SearchListResponse searchResponse = searchRequest.execute();
-      nextPageToken = searchResponse.getNextPageToken();
+      exhausted = (nextPageToken = searchResponse.getNextPageToken()) == null;
       searchResultList = searchResponse.getItems();
     } catch (Exception e) {
       com.crashlytics.android.a_2.a("Exception in youtube api");
