@@ -102,6 +102,7 @@ public class MainActivityTest {
         RecyclerView list = trending.getView().findViewById(R.id.list);
         VideoListAdapter adapter = (VideoListAdapter) list.getAdapter();
         TestSupport.idleUntil(() -> !adapter.items.isEmpty());
+        String first = ((VideoItem) adapter.items.get(0)).videoId;
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         TabLayout tabs = main.findViewById(R.id.tabs);
         ViewPager pager = main.findViewById(R.id.container);
@@ -114,7 +115,7 @@ public class MainActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Trending", tabs.getTabAt(0).getText().toString());
         TestSupport.idleUntil(() -> !adapter.items.isEmpty() && list.isShown());
-        assertTrue(adapter.items.get(0) instanceof VideoItem);
+        assertEquals(first, ((VideoItem) adapter.items.get(0)).videoId);
     }
 
     @Test

@@ -34,6 +34,8 @@ public final class SongLoaderImpl implements SongLoader {
     @Override
     public final void loadTrending(int sectionNumber) {
         trending = true;
+        // A fresh fetcher, so that a reload starts again at the first page.
+        trendingCache = new PopularVideoFetcher();
         // A fixed placeholder string fills the query argument.
         new LoadVideosTask(trendingCache, DownloadSource.TRENDING, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"some"});
     }
