@@ -169,7 +169,7 @@ public class DualPlayerManager implements g, Player.EventListener {
     @Override
     public final void a(long pos, long duration) {
         // Example: pos 37000 of 120000 gives 0.3083, rounded to 0.31 with two digits or 0.3 with
-        // one. The preview then seeks to that fraction of previewPlayer.h().
+        // one. The preview then seeks to that fraction of previewPlayer.getDuration().
         float progress = (float) pos / duration;
 
         // longer videos get a finer preview step

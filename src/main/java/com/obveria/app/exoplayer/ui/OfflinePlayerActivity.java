@@ -332,7 +332,7 @@ public class OfflinePlayerActivity extends AppCompatActivity
 
     @Override public void onStart() {
         super.onStart();
-        // When v.a is above 23 the players live from onStart to onStop; otherwise from onResume to
+        // When Util.SDK_INT is above 23 the players live from onStart to onStop; otherwise from onResume to
         // onPause. Each prepare is paired with the release in the mirrored callback.
         if (Util.SDK_INT > 23) {
             playerManager.prepare();
