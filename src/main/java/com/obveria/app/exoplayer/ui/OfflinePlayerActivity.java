@@ -255,6 +255,10 @@ public class OfflinePlayerActivity extends AppCompatActivity
                 .getAction().equals("android.intent.action.SEND")) {
             currentItem = new VideoItem();
             currentItem.localPath = intent.getDataString();
+            if (currentItem.localPath == null && intent.getAction().equals("android.intent.action.SEND")) {
+                // a share without a data URI carries the video in EXTRA_STREAM
+                currentItem.localPath = intent.getParcelableExtra(Intent.EXTRA_STREAM).toString();
+            }
 
             try {
                 // Example: a data string ending in "My%20Clip.mp4" gives the title "My Clip.mp4".
