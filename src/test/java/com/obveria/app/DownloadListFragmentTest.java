@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.*;
 import android.database.*;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.*;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +22,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.*;
 import java.util.*;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
@@ -42,6 +43,11 @@ public class DownloadListFragmentTest {
             return c;
         }
         public String getType(Uri u) { return null; }
+        // a content://media/.../<n> Uri opens the file of row n
+        public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(rows.get(Integer.parseInt(u.getLastPathSegment()))[0]),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }

@@ -134,14 +134,14 @@ public class OfflinePlayerTest {
         for (String action : new String[]{Intent.ACTION_VIEW, Intent.ACTION_SEND})
             assertEquals(OfflinePlayerActivity.class.getName(), home.getPackageManager().resolveActivity(
                     new Intent(action).setDataAndType(Uri.parse(url), "video/mp4"), 0).activityInfo.name);
-        // a share that carries the video only in EXTRA_STREAM (and its ClipData) plays it
-        Uri shared = Uri.fromFile(new File(b));
+        // a share that carries a content:// video only in EXTRA_STREAM (and its ClipData) plays it
+        Uri shared = Uri.parse("content://media/external/video/media/1");
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
         send.setClipData(ClipData.newRawUri("", shared));
         send.setClassName(home, home.getPackageManager().resolveActivity(send, 0).activityInfo.name);
         act = Robolectric.buildActivity(OfflinePlayerActivity.class, send).setup().get();
         player(act, R.id.fullscreen_player, 1000);
-        assertEquals("b.wav", ((TextView) act.findViewById(R.id.title_text_view)).getText().toString());
+        assertEquals("1", ((TextView) act.findViewById(R.id.title_text_view)).getText().toString());
     }
 
     // the source class follows the content type of the last path segment, for both players
