@@ -334,9 +334,10 @@ public class DownloadListFragment extends Fragment implements pub.devrel.easyper
                     item.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                     fileSet.add(item);
                 } while (cursor.moveToNext());
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
             }
 
             // This runs on the background thread; onPostExecute reads the field after the task

@@ -51,9 +51,8 @@ public final class LocalVideoGridAdapter extends ArrayAdapter<VideoItem> {
   @Override public View getView(int position, View convertView, ViewGroup parent) {
     View rowView = null;
     try {
-      // A cached row is reused only when the cache holds more than position + 1 entries. For
-      // example, position 3 needs at least 5.
-      if (viewCache.size() > position + 1 && viewCache.get(position) != null) {
+      // A cached row is reused when the cache holds an entry at position.
+      if (viewCache.size() > position && viewCache.get(position) != null) {
         return viewCache.get(position);
       }
     } catch (Exception e) {
@@ -70,12 +69,18 @@ public final class LocalVideoGridAdapter extends ArrayAdapter<VideoItem> {
     }catch (Exception e){
 
     }
-    // add(index, …) shifts later entries and throws when position is beyond the current cache
-    // size.
-    viewCache.add(position, rowView);
+    // Empty slots up to position are filled first, so the row lands at its own index.
+    while (viewCache.size() <= position) viewCache.add(null);
+    viewCache.set(position, rowView);
     return rowView;
   }
 
+
+  /** Rows cached for the old list are dropped when the list changes. */
+  @Override public void notifyDataSetChanged() {
+    viewCache.clear();
+    super.notifyDataSetChanged();
+  }
 
   @Override public int getCount() {
     return videos.size();

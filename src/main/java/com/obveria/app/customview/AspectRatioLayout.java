@@ -40,6 +40,7 @@ public class AspectRatioLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int boundedWidth = getMeasuredWidth();
         int boundedHeight;
 
@@ -56,7 +57,8 @@ public class AspectRatioLayout extends RelativeLayout {
                 break;
         }
 
-        setMeasuredDimension(boundedWidth, boundedHeight);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Measured again at exactly that size, so children aligned to the bottom sit inside it.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(boundedWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(boundedHeight, MeasureSpec.EXACTLY));
     }
 }

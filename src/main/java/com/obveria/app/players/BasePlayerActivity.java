@@ -115,6 +115,13 @@ public abstract class BasePlayerActivity extends YouTubeBaseActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        // Matches the register call in setupPlayer.
+        presenter.unregister();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
             AdManager.showInterstitial();

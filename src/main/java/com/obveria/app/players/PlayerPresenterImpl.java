@@ -23,6 +23,11 @@ public final class PlayerPresenterImpl implements PlayerPresenter {
     }
 
     @Override
+    public final void unregister() {
+        eventBus.unregister(this);
+    }
+
+    @Override
     public final void requestVideos() {
         eventBus.post(new RetryConfig());
     }

@@ -139,7 +139,8 @@ public class WebViewPlayerActivity extends BasePlayerActivity {
                 WebResourceRequest request,
                 WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            view.loadUrl("file:///android_asset/error.html");
+            // Only a failed page shows the error page; a failed icon or script leaves the player.
+            if (request.isForMainFrame()) view.loadUrl("file:///android_asset/error.html");
             new StringBuilder("http error while page loading ").append(errorResponse);
         }
     }

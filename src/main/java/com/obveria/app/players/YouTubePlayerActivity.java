@@ -147,7 +147,7 @@ public class YouTubePlayerActivity extends BasePlayerActivity implements YouTube
 
     @Override
     public final void loadVideo(String videoId) {
-        super.loadVideo(videoId2);
+        super.loadVideo(videoId);
         this.videoId2= videoId;
         if (player != null) {
             try {

@@ -79,12 +79,13 @@ public final class LoadVideosTask extends AsyncTask {
                  * Limit Videos
                  */
                 for (int i = 30; i < videoList.size(); i++) {
-                    // With 32 rows, entries 30 and 31 are deleted from the table but still stay in
-                    // the returned list.
+                    // With 32 rows, entries 30 and 31 are deleted from the table and then from the
+                    // returned list.
                     VideoItem video = (VideoItem) videoList.get(i);
                     // remove the entry from the database
                     video.b().c().b(video);
                 }
+                while (videoList.size() > 30) videoList.remove(30);
 
                 tag = YouTubeApi.logTag;
                 new StringBuilder("No of video in database ").append(videoList.size());

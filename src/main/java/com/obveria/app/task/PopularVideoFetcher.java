@@ -33,7 +33,6 @@ public final class PopularVideoFetcher extends VideoListMapper {
         if (nextPageToken == null) {
           exhausted = true;
         }
-        throw new NullPointerException("This is test exception");
       } catch (Exception e) {
         com.crashlytics.android.a_2.a(e);
         Log.e(YouTubeApi.logTag, "Error in searching Featured Video " + e);

@@ -26,6 +26,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -79,8 +80,9 @@ public class OfflinePlayerTest {
         VideoItem item = new VideoItem();
         item.localPath = a;
         item.title = "a.wav";
-        OfflinePlayerActivity act = Robolectric.buildActivity(OfflinePlayerActivity.class,
-                new Intent("com.obveria.app.PLAY").putExtra("VideoItem", item)).setup().get();
+        ActivityController<OfflinePlayerActivity> c = Robolectric.buildActivity(OfflinePlayerActivity.class,
+                new Intent("com.obveria.app.PLAY").putExtra("VideoItem", item)).setup();
+        OfflinePlayerActivity act = c.get();
         Player main = player(act, R.id.fullscreen_player, 2000);
         TextView title = act.findViewById(R.id.title_text_view);
         assertEquals("a.wav", title.getText().toString());
@@ -109,6 +111,33 @@ public class OfflinePlayerTest {
         assertEquals(SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
         assertEquals(View.VISIBLE, act.findViewById(R.id.fullscreen_content_controls).getVisibility());
         assertFalse(act.isFinishing());
+        // leaving and coming back plays the tapped video again
+        c.pause().stop().start().resume();
+        assertEquals("b.wav", title.getText().toString());
+        player(act, R.id.fullscreen_player, 1000);
+    }
+
+    // grid rows are made for any position first asked for, kept per position, and remade for a new list
+    @Test
+    public void gridRowsFollowTheirPositions() {
+        List<VideoItem> list = new ArrayList<>();
+        for (String name : new String[]{"x", "y", "z"}) {
+            VideoItem v = new VideoItem();
+            v.title = name;
+            list.add(v);
+        }
+        android.app.Activity act = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LocalVideoGridAdapter adapter = new LocalVideoGridAdapter(act, list, 0);
+        View z = adapter.getView(2, null, null), x = adapter.getView(0, null, null);
+        assertSame(x, adapter.getView(0, null, null));
+        assertSame(z, adapter.getView(2, null, null));
+        String[] shown = new String[3];
+        for (int i = 0; i < 3; i++)
+            shown[i] = ((TextView) adapter.getView(i, null, null).findViewById(R.id.itemTitle)).getText().toString();
+        assertArrayEquals(new String[]{"x", "y", "z"}, shown);
+        Collections.reverse(adapter.videos = new ArrayList<>(list));
+        adapter.notifyDataSetChanged();
+        assertEquals("z", ((TextView) adapter.getView(0, null, null).findViewById(R.id.itemTitle)).getText().toString());
     }
 
     // job 14: the menu's URL dialog opens the player with ACTION_VIEW; it starts fullscreen with that item

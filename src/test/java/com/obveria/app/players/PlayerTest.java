@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,6 +27,7 @@ import com.obveria.app.justplay.R;
 import com.obveria.app.search.ui.SearchFragment;
 import com.raizlabs.android.dbflow.e.a.n;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -88,6 +91,12 @@ public class PlayerTest {
         return v;
     }
 
+    // a page (main frame) or subresource request; the client asks nothing else of it
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     private static List<String> stored() {
         return new n().a(VideoItem.class).<VideoItem>b().stream().map(v -> v.videoId).toList();
     }
@@ -99,7 +108,8 @@ public class PlayerTest {
         VideoItem tapped = open.getParcelableExtra("youtube_video");
         assertEquals("uvqdt7s8Stq", tapped.videoId);
 
-        WebViewPlayerActivity player = Robolectric.buildActivity(WebViewPlayerActivity.class, open).setup().get();
+        ActivityController<WebViewPlayerActivity> c = Robolectric.buildActivity(WebViewPlayerActivity.class, open).setup();
+        WebViewPlayerActivity player = c.get();
         assertEquals("\"Perfect\" Pancakes in 10 Minutes", text(player, R.id.title_text_view));
         assertEquals("27,508,847 views", text(player, R.id.views_text_view));
         assertEquals("543,032 likes · 57,631 dislikes", text(player, R.id.like_dislike_textview));
@@ -111,6 +121,9 @@ public class PlayerTest {
         idleUntil(() -> related.getChildCount() > 0);
         assertEquals("Easy Homemade Pizza Dough",
                 ((TextView) related.getChildAt(0).findViewById(R.id.itemTitle)).getText().toString());
+        // a closed player no longer takes lists from the bus
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(player.presenter));
     }
 
     @Test
@@ -201,7 +214,10 @@ public class PlayerTest {
             WebViewClient client = shadowOf(web).getWebViewClient();
             assertTrue(client.shouldOverrideUrlLoading(web, "https://m.youtube.com/watch?v=KXSc7Tvo_hB"));
             assertEquals("https://www.youtube.com/embed/KXSc7Tvo_hB?autoplay=1", shadowOf(web).getLastLoadedUrl());
-            client.onReceivedHttpError(web, null, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+            WebResourceResponse notFound = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+            client.onReceivedHttpError(web, request(false), notFound);
+            assertEquals("https://www.youtube.com/embed/KXSc7Tvo_hB?autoplay=1", shadowOf(web).getLastLoadedUrl());
+            client.onReceivedHttpError(web, request(true), notFound);
             assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
         } finally {
             AppConstants.apiKeys = keys;

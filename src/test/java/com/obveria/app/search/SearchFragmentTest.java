@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,6 +107,9 @@ public class SearchFragmentTest {
         assertEquals("Night Market Street Food Walk", text(1, R.id.title_text_view));
         assertEquals("What Makes Music Sound Good?", titles().get(2));
         assertEquals(30, titles().size());
+        View thumbnailBox = (View) list.getChildAt(0).findViewById(R.id.thumbnail_image_view).getParent();
+        assertEquals(thumbnailBox.getWidth() * 9 / 16, thumbnailBox.getHeight());
+        assertEquals(List.of(), ShadowLog.getLogsForTag("Crashlytics"));
     }
 
     // Job 3: the load-more row appends the next page after the first.

@@ -234,6 +234,7 @@ public class OfflinePlayerActivity extends AppCompatActivity
                 // ignored.
                 try {
                     playItem(videos.get(currentPosition));
+                    currentItem = videos.get(currentPosition);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -247,6 +248,8 @@ public class OfflinePlayerActivity extends AppCompatActivity
      */
     @Override public void onNewIntent(Intent intent) {
         handleIntent(intent);
+        listAdapter.videos = videos;
+        listAdapter.notifyDataSetChanged();
     }
 
     // a video opened or shared from another app replaces the list
