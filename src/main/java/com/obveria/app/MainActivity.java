@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), AppConstants.defaultSortOrders);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), AppConstants.tabTitles);
         viewPager = (ViewPager) findViewById(R.id.container);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity
         // The URL is copied once here; the menu and drawer actions keep using this copy even if
         // AppConstants.playStoreUrl changes later.
         downloadUrl = AppConstants.playStoreUrl;
-        AppUtils.showUpdateDialog(this, AppConstants.pollInterval, downloadUrl);
+        AppUtils.showUpdateDialog(this, AppConstants.latestAppVersion, downloadUrl);
         // Cancelling first means each onCreate schedules again from a cancelled state.
         ReminderScheduler.cancelReminder(this);
         ReminderScheduler.scheduleReminder(this);

@@ -70,10 +70,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                 });
 
-        AppConstants.pollInterval = remoteConfig.a("latest_app_version", "configns:firebase");
+        AppConstants.latestAppVersion = remoteConfig.a("latest_app_version", "configns:firebase");
         AppConstants.playStoreUrl = remoteConfig.b("update_download_link", "configns:firebase");
         // The cast to int truncates the long value.
-        AppConstants.maxRetries = (int) remoteConfig.a("item_per_ad", "configns:firebase");
+        AppConstants.itemsPerAd = (int) remoteConfig.a("item_per_ad", "configns:firebase");
         String key1 = remoteConfig.b("youtube_key_1", "configns:firebase");
         // An unset key reads as an empty string. That, or any key of ten characters or fewer,
         // leaves the built-in key in place.
@@ -87,7 +87,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         AdManager.enabled = remoteConfig.c("ads_enable", "configns:firebase");
         // This logs the array size, not how many keys came from config.
         Log.i(TAG, "YouTube keys loaded: " + AppConstants.apiKeys.length);
-        Log.i(TAG, "firebase config: app version " + AppConstants.pollInterval + " download url " + AppConstants.playStoreUrl);
+        Log.i(TAG, "firebase config: app version " + AppConstants.latestAppVersion + " download url " + AppConstants.playStoreUrl);
         Log.i(TAG, "Is Ad enable " + AdManager.enabled);
 
         // The app can be started with a VideoItem parcelable or with a bare "yt_video_id". Any

@@ -58,7 +58,7 @@ public class DownloadListFragmentTest {
 
     @Before
     public void setUp() {
-        AppConstants.pollInterval = 0;
+        AppConstants.latestAppVersion = 0;
         Media.rows = new ArrayList<>(List.of(new String[]{"/sdcard/Movies/a.mp4", "a.mp4"},
                 new String[]{"/sdcard/WhatsApp/Media/w.mp4", "w.mp4"}, new String[]{"/sdcard/DCIM/b.mp4", "b.mp4"}));
         Robolectric.setupContentProvider(Media.class, "media");

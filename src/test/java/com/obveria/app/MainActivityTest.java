@@ -48,13 +48,13 @@ public class MainActivityTest {
 
     @Test
     public void launcherAppliesConfigAndOpensMainScreen() {
-        AppConstants.pollInterval = 99;
-        AppConstants.maxRetries = 1;
+        AppConstants.latestAppVersion = 99;
+        AppConstants.itemsPerAd = 1;
         AdManager.enabled = true;
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        assertEquals(5, AppConstants.pollInterval);
-        assertEquals(6, AppConstants.maxRetries);
+        assertEquals(5, AppConstants.latestAppVersion);
+        assertEquals(6, AppConstants.itemsPerAd);
         assertFalse(AdManager.enabled);
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -144,12 +144,12 @@ public class MainActivityTest {
 
     @Test
     public void updateDialogOnlyWhenConfiguredVersionIsNewer() {
-        AppConstants.pollInterval = 25;
+        AppConstants.latestAppVersion = 25;
         main();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        AppConstants.pollInterval = 26;
+        AppConstants.latestAppVersion = 26;
         MainActivity main = main();
-        AppConstants.pollInterval = 0;
+        AppConstants.latestAppVersion = 0;
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Update available", shadowOf(dialog).getTitle());

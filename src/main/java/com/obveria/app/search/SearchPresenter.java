@@ -103,9 +103,9 @@ public final class SearchPresenter implements SongPresenter {
 
     @Subscribe
     public final void onRefreshEvent(RetryConfig retryPacket) {
-        // Only the last section reloads history, at index sortOrders.length - 1; with 4 sort
-        // orders that is section 3.
-        if (sectionNumber != AppConstants.sortOrders.length - 1) {
+        // Only the last section reloads history, at index sectionQueries.length - 1; with 4 section
+        // queries that is section 3.
+        if (sectionNumber != AppConstants.sectionQueries.length - 1) {
             return;
         }
 

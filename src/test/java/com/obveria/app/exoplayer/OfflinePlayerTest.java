@@ -143,7 +143,7 @@ public class OfflinePlayerTest {
     // job 14: the menu's URL dialog opens the player with ACTION_VIEW; it starts fullscreen with that item
     @Test
     public void streamUrlDialogPlaysUrlFullscreen() {
-        AppConstants.pollInterval = 0;
+        AppConstants.latestAppVersion = 0;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.video_stream);
         shadowOf(Looper.getMainLooper()).idle();

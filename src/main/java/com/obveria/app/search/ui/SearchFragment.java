@@ -158,11 +158,11 @@ public class SearchFragment extends Fragment implements SearchResultsView {
             }
         };
 
-        // The first load uses this section's sort order as the query, and it starts only when
+        // The first load uses this section's query, and it starts only when
         // connected; otherwise nothing is requested.
         if(NetworkUtils.isConnected(AppUtils.appContext)) {
-            // sortOrders needs an entry for every section number, or this index is out of bounds.
-            presenter.search(AppConstants.sortOrders[sectionNumber], requestType);
+            // sectionQueries needs an entry for every section number, or this index is out of bounds.
+            presenter.search(AppConstants.sectionQueries[sectionNumber], requestType);
         }
     }
 
