@@ -118,16 +118,14 @@ public class DualPlayerManager implements g, Player.EventListener {
                         videoIndexTrackSelectionFactory);
         com.github.rubensousa.previewseekbar.exoplayer.b previewLoadControl =
                 new com.github.rubensousa.previewseekbar.exoplayer.b();
-        // This local shadows the playerView field, so the view is reached through this.playerView
-        // here.
-        SimpleExoPlayer playerView =
+        SimpleExoPlayer previewPlayer =
                 new SimpleExoPlayer.Builder(this.playerView.getContext()).setTrackSelector(previewTrackSelector)
                         .setLoadControl(previewLoadControl).build();
 
         // the preview player stays paused and muted
-        playerView.setPlayWhenReady(false);
-        playerView.setVolume(0f);
-        this.previewPlayer = playerView;
+        previewPlayer.setPlayWhenReady(false);
+        previewPlayer.setVolume(0f);
+        this.previewPlayer = previewPlayer;
         previewView.setPlayer(previewPlayer);
         mainPlayer.seekTo(lastPosition);
     }
@@ -138,14 +136,13 @@ public class DualPlayerManager implements g, Player.EventListener {
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3: ready, 2: buffering
-        if (playbackState == 3 && playWhenReady) {
+        if (playbackState == Player.STATE_READY && playWhenReady) {
             previewLayout.e();
         }
         if (view != null){
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 view.hideLoading();
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 view.showLoading();
             }
         }

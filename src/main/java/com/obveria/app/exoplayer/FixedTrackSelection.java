@@ -1,5 +1,6 @@
 package com.obveria.app.exoplayer;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
@@ -29,7 +30,7 @@ public final class FixedTrackSelection extends com.google.android.exoplayer2.tra
 
     @Override
     public final int getSelectionReason() {
-        return 2;
+        return C.SELECTION_REASON_MANUAL;
     }
 
     @Override

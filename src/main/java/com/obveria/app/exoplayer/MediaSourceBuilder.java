@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -24,7 +25,7 @@ public final class MediaSourceBuilder {
     private Context context;
     private Uri uri;
     private int contentType;
-    private DefaultBandwidthMeter dataSource;
+    private DefaultBandwidthMeter bandwidthMeter;
     /**
      * new Handler() binds to the constructing thread's Looper, so this must be built on a thread
      * that has one.
@@ -34,8 +35,8 @@ public final class MediaSourceBuilder {
     public MediaSourceBuilder(Context context, String uriString) {
         this.context = context;
         uri = Uri.parse(uriString);
-        // One dataSource per builder, passed only to the factories for main-player sources.
-        dataSource = new DefaultBandwidthMeter();
+        // One bandwidthMeter per builder, passed only to the factories for main-player sources.
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         try {
             // Any exception here falls back to the type reported for an empty name rather than
@@ -50,25 +51,25 @@ public final class MediaSourceBuilder {
     public final com.google.android.exoplayer2.source.MediaSource createMediaSource(boolean createForPreview) {
         // content type as detected from the last path segment
         switch (contentType) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(
                         new DefaultDashChunkSource.Factory(
                                 createDataSourceFactory(createForPreview)),
                         new DefaultDataSourceFactory(context, null,
                                 createHttpDataSourceFactory(createForPreview)))
                         .createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(
                         new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(
                                 createDataSourceFactory(createForPreview)),
                         new DefaultDataSourceFactory(context, null,
                                 createHttpDataSourceFactory(createForPreview)))
                         .createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(
                         createDataSourceFactory(createForPreview))
                         .createMediaSource(uri);
-            case 4: // C.TYPE_OTHER in 2.14.2, where 3 is RTSP (not served here)
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(
                         createDataSourceFactory(createForPreview),
                         new DefaultExtractorsFactory()).createMediaSource(uri);
@@ -81,13 +82,13 @@ public final class MediaSourceBuilder {
     // sources for the preview player are built without the shared meter
     private com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(boolean createForPreview) {
         return new DefaultDataSourceFactory(context,
-                createForPreview ? null : dataSource,
+                createForPreview ? null : bandwidthMeter,
                 createHttpDataSourceFactory(createForPreview));
     }
 
     private com.google.android.exoplayer2.upstream.DataSource.Factory createHttpDataSourceFactory(boolean
             createForPreview) {
         return new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "ExoPlayerDemo"),
-                createForPreview ? null : dataSource);
+                createForPreview ? null : bandwidthMeter);
     }
 }

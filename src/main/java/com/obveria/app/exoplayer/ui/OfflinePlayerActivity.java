@@ -48,7 +48,7 @@ public class OfflinePlayerActivity extends AppCompatActivity
 
     PlayerView fullscreenPlayer;
     PlayerView previewPlayer;
-    VideoRecyclerAdapter downloadHelper;
+    VideoRecyclerAdapter recyclerAdapter;
     ImageButton fullscreenButton;
     ImageButton playAllButton;
     ProgressBar loadingPanel;
@@ -165,7 +165,7 @@ public class OfflinePlayerActivity extends AppCompatActivity
         previewLayout = (PreviewTimeBarLayout) findViewById(R.id.previewSeekBarLayout);
         fullscreenButton = (ImageButton) fullscreenPlayer.findViewById(R.id.exo_fullscreen);
         // The tint is only set on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             previewLayout.setTintColorResource(R.color.colorPrimary);
         }
         playerManager = new DualPlayerManager(fullscreenPlayer, previewPlayer,
@@ -214,11 +214,7 @@ public class OfflinePlayerActivity extends AppCompatActivity
         // Must run before the adapters are created, since VIEW and SEND replace the videos list
         // and the adapters take the list current at that moment.
         handleIntent(intent);
-        StringBuilder
-                stringBuilder =
-                new StringBuilder("downloaded file size ");
-        stringBuilder.append(videos.size());
-        downloadHelper = new VideoRecyclerAdapter(this,
+        recyclerAdapter = new VideoRecyclerAdapter(this,
                 videos);
         listAdapter = new LocalVideoGridAdapter(this, videos,
                 0);
@@ -329,7 +325,6 @@ public class OfflinePlayerActivity extends AppCompatActivity
     private void playItem(VideoItem videoItem) {
         String localPath =
                 videoItem.localPath;
-        DualPlayerManager playerManager = this.playerManager;
         MediaSourceBuilder sourceBuilder =
                 new MediaSourceBuilder(playerManager.playerView.getContext(), localPath);
         playerManager.mainPlayer.prepare(sourceBuilder.createMediaSource(false));
