@@ -114,12 +114,11 @@ public class WebViewPlayerActivity extends BasePlayerActivity {
                 "        </script>\n" +
                 "</body>\n" +
                 "</html>";
-        if (android.os.Build.VERSION.SDK_INT >= 17) { //API 17 Jelly Bean
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false); //API 17 JellyBeans
         }
         final String mime = "text/html";
         final String encoding = "utf-8";
-        new StringBuilder().append(html).append(" width ").append(widthDp).append(" height ").append(heightDp);
         webView.loadDataWithBaseURL("https://www.youtube.com/embed/", html, mime, encoding, "https://www.youtube.com/embed/");
     }
 
@@ -141,7 +140,6 @@ public class WebViewPlayerActivity extends BasePlayerActivity {
             super.onReceivedHttpError(view, request, errorResponse);
             // Only a failed page shows the error page; a failed icon or script leaves the player.
             if (request.isForMainFrame()) view.loadUrl("file:///android_asset/error.html");
-            new StringBuilder("http error while page loading ").append(errorResponse);
         }
     }
 }

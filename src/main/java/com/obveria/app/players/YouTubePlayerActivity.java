@@ -18,7 +18,7 @@ import com.obveria.app.task.YouTubeApi;
 public class YouTubePlayerActivity extends BasePlayerActivity implements YouTubePlayer.OnInitializedListener {
 
     private YouTubePlayer player;
-    private String videoId2;
+    private String requestedVideoId;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class YouTubePlayerActivity extends BasePlayerActivity implements YouTube
         this.player = player;
         if (!wasRestored) {
             try {
-                this.player.a(videoId2);
+                this.player.a(requestedVideoId);
             } catch (Exception e) {
                 Log.e(YouTubeApi.logTag, "error playing youtube " + e.toString());
             }
@@ -134,8 +134,8 @@ public class YouTubePlayerActivity extends BasePlayerActivity implements YouTube
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            YouTubePlayerView list = (YouTubePlayerView) findViewById(R.id.youtube_view);
-            list.initialize(YouTubeApi.nextApiKey(), this);
+            YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_view);
+            youTubePlayerView.initialize(YouTubeApi.nextApiKey(), this);
 
         }
     }
@@ -148,10 +148,10 @@ public class YouTubePlayerActivity extends BasePlayerActivity implements YouTube
     @Override
     public final void loadVideo(String videoId) {
         super.loadVideo(videoId);
-        this.videoId2= videoId;
+        this.requestedVideoId = videoId;
         if (player != null) {
             try {
-                this.player.a(videoId2);
+                this.player.a(requestedVideoId);
             } catch (Exception e) {
                 Log.e("jdoe", "error playing youtube " + e.toString());
             }
@@ -162,12 +162,12 @@ public class YouTubePlayerActivity extends BasePlayerActivity implements YouTube
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation ==2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (player != null) {
                 player.a(true);
             }
         }
-        if (newConfig.orientation ==1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (player != null) {
                 player.a(false);
             }
