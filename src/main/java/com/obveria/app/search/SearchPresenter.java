@@ -1,8 +1,5 @@
 package com.obveria.app.search;
 
-import android.content.Context;
-
-import com.obveria.app.AppClass;
 import com.obveria.app.model2.DownloadInfo;
 import com.obveria.app.model2.RetryConfig;
 import com.obveria.app.model2.VideoGroup;
@@ -93,16 +90,13 @@ public final class SearchPresenter implements SongPresenter {
             return;
         }
 
-        new StringBuilder("Searching Song ").append(info.progress);
-        Context context = AppClass.appContext;
         AdManager.retryShowInterstitial();
-        getClass().getSimpleName();
         // fileName is used as the query text and source as the request kind.
         search(info.fileName, info.source);
     }
 
     @Subscribe
-    public final void onRefreshEvent(RetryConfig retryPacket) {
+    public final void onRefreshEvent(RetryConfig event) {
         // Only the last section reloads history, at index sectionQueries.length - 1; with 4 section
         // queries that is section 3.
         if (sectionNumber != AppConstants.sectionQueries.length - 1) {

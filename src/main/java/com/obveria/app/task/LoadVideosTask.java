@@ -51,8 +51,6 @@ public final class LoadVideosTask extends AsyncTask {
         String[] args = (String[]) objects;
         String id = args[0];
 
-        String tag = YouTubeApi.logTag;
-
         List videoList = null;
 
         switch (taskType) {
@@ -65,7 +63,6 @@ public final class LoadVideosTask extends AsyncTask {
                 channelSearch.searchRequest.setPageToken(null);
                 channelSearch.searchRequest.setChannelId(id);
                 channelSearch.searchRequest.setOrder("date");
-                tag = YouTubeApi.logTag;
 
                 videoList = channelSearch.executeSearch();
                 break;
@@ -87,8 +84,6 @@ public final class LoadVideosTask extends AsyncTask {
                 }
                 while (videoList.size() > 30) videoList.remove(30);
 
-                tag = YouTubeApi.logTag;
-                new StringBuilder("No of video in database ").append(videoList.size());
 
 
                 break;

@@ -40,10 +40,8 @@ import com.obveria.app.players.YouTubePlayerActivity;
 import com.obveria.app.search.SearchPresenter;
 import com.obveria.app.search.SongPresenter;
 import com.obveria.app.task.DownloadSource;
-import com.obveria.app.task.YouTubeApi;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -110,12 +108,6 @@ public class SearchFragment extends Fragment implements SearchResultsView {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        context = getContext();
-
-        if (context == null) {
-            context = AppClass.appContext;
-        }
-
         context = AppClass.appContext;
         // The adapter receives this list; later result changes go through adapter.items and
         // addItems.
@@ -153,8 +145,6 @@ public class SearchFragment extends Fragment implements SearchResultsView {
                     Toast.makeText(context, "Loading...", Toast.LENGTH_LONG).show();
                     presenter.loadPage();
                 }
-
-                SearchFragment.class.getSimpleName();
             }
         };
 
@@ -241,8 +231,6 @@ public class SearchFragment extends Fragment implements SearchResultsView {
                                     }
                                 }
 
-                                Arrays.toString(suggestArrayString);
-
                                 String[] from = new String[]{"_id", "suggestion"};
                                 MatrixCursor c = new MatrixCursor(from);
                                 // counter numbers only the rows actually added, so the _id values
@@ -315,8 +303,6 @@ public class SearchFragment extends Fragment implements SearchResultsView {
                             // A failed request is only logged, and the suggestions stay as they
                             // were.
                             VolleyLog.d("Tag", "Error: " + error.getMessage());
-
-                            String logTag = YouTubeApi.logTag;
                         }
                     }));
                 }
