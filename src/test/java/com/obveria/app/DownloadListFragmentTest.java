@@ -78,7 +78,7 @@ public class DownloadListFragmentTest {
         return titles;
     }
 
-    // job 12: granted access shows the grid without WhatsApp videos, a tap plays, refresh reloads
+    // Granted access shows the grid without WhatsApp videos, a tap plays, refresh reloads
     @Test
     public void grantedShowsGridTapPlaysRefreshReloads() {
         start(true);

@@ -35,7 +35,7 @@ public class InfoEventsManagerTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
-    // job 21: the event gets its tag, device and memory figures and goes to the sender
+    // The event gets its tag, device and memory figures and goes to the sender
     @Test
     public void fillsMemoryFiguresAndSends() {
         memory(3L << 30, 4L << 30);

@@ -74,7 +74,7 @@ public class OfflinePlayerTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, v.getHeight() / 2f, 0));
     }
 
-    // job 13: plays the tapped video, lists all, switches on tap, previews while scrubbing, plays all, fullscreen and back
+    // Plays the tapped video, lists all, switches on tap, previews while scrubbing, plays all, fullscreen and back
     @Test
     public void playsListsSwitchesPreviewsPlaysAllAndGoesFullscreen() {
         VideoItem item = new VideoItem();
@@ -140,7 +140,7 @@ public class OfflinePlayerTest {
         assertEquals("z", ((TextView) adapter.getView(0, null, null).findViewById(R.id.itemTitle)).getText().toString());
     }
 
-    // job 14: the menu's URL dialog opens the player with ACTION_VIEW; it starts fullscreen with that item
+    // The menu's URL dialog opens the player with ACTION_VIEW; it starts fullscreen with that item
     @Test
     public void streamUrlDialogPlaysUrlFullscreen() {
         AppConstants.latestAppVersion = 0;

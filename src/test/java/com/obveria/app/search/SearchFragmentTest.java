@@ -95,7 +95,7 @@ public class SearchFragmentTest {
         assertEquals(expected, titles());
     }
 
-    // Job 2: tab 0 lists the most viewed videos first with their details.
+    // Tab 0 lists the most viewed videos first with their details.
     @Test
     public void trendingShowsMostViewedWithDetails() {
         long years = ChronoUnit.DAYS.between(Instant.parse("2019-01-01T23:41:06Z"), Instant.now()) / 365;
@@ -112,7 +112,7 @@ public class SearchFragmentTest {
         assertEquals(List.of(), ShadowLog.getLogsForTag("Crashlytics"));
     }
 
-    // Job 3: the load-more row appends the next page after the first.
+    // The load-more row appends the next page after the first.
     @Test
     public void loadMoreAppendsNextPage() {
         tapLoadMore();
@@ -138,7 +138,7 @@ public class SearchFragmentTest {
         assertEquals(COFFEE, titles());
     }
 
-    // Job 4: a submitted query replaces the list; a blank one starts nothing.
+    // A submitted query replaces the list; a blank one starts nothing.
     @Test
     public void searchReplacesListAndBlankQueryDoesNothing() {
         SearchView searchView = openSearch();
@@ -152,7 +152,7 @@ public class SearchFragmentTest {
         awaitList(COFFEE);
     }
 
-    // Job 5: typing fetches suggestions; the arrow fills the box, the text submits it.
+    // Typing fetches suggestions; the arrow fills the box, the text submits it.
     @Test
     public void suggestionArrowFillsAndTextSubmits() {
         SearchView searchView = openSearch();
@@ -170,7 +170,7 @@ public class SearchFragmentTest {
         awaitList(Arrays.asList("Jazz Night at the Harbor", COFFEE.get(0), COFFEE.get(1), COFFEE.get(2)));
     }
 
-    // Job 20: a channel listing shows that channel's videos newest first; a later search spans all channels.
+    // A channel listing shows that channel's videos newest first; a later search spans all channels.
     @Test
     public void channelListsNewestFirst() {
         fragment.presenter.search("UCyEZDz_TddJ8HyS5SUkCnD8", DownloadSource.CHANNEL);
