@@ -20,7 +20,7 @@ public final class DownloadedVideoPresenter implements VideoListPresenter {
             EventBus eventBus) {
         this.view = view;
         this.eventBus = eventBus;
-        // Must equal the page value of the VideoGroup events meant for this list.
+        // Must equal the requestCode of the VideoGroup events meant for this list.
         listId = 100;
     }
 
@@ -45,7 +45,7 @@ public final class DownloadedVideoPresenter implements VideoListPresenter {
     @Subscribe
     public final void onVideoListReceived(VideoGroup videoGroup) {
         // only events meant for this list are handled
-        if (videoGroup.page == listId) {
+        if (videoGroup.requestCode == listId) {
             // A null item list is treated as failure, and the group's title is shown as the error
             // text.
             if (videoGroup.items != null) {

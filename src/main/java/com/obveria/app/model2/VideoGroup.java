@@ -8,17 +8,17 @@ public final class VideoGroup {
 
     public List<VideoItem> items;
     public String title;
-    public int page;
-    public int selectedIndex = 0;
+    public int requestCode;
+    public int pageIndex = 0;
 
 
     /**
-     * selectedIndex starts at 0, the first item. The list is kept as passed in, not copied.
+     * pageIndex starts at 0, the first page. The list is kept as passed in, not copied.
      */
-    public VideoGroup(List<VideoItem> items, String title, int page) {
+    public VideoGroup(List<VideoItem> items, String title, int requestCode) {
 
         this.items = items;
         this.title = title;
-        this.page = page;
+        this.requestCode = requestCode;
     }
 }

@@ -61,7 +61,7 @@ public final class SearchPresenter implements SongPresenter {
     @Subscribe
     public final void onVideoReceived(VideoGroup data) {
         // Replies for any other section are dropped.
-        if (data.page != sectionNumber) {
+        if (data.requestCode != sectionNumber) {
             return;
         }
         // Null items means the load failed; title then holds the message shown to the user.
@@ -70,9 +70,9 @@ public final class SearchPresenter implements SongPresenter {
 
             view.hideLoading();
         } else {
-            // selectedIndex 0 is a fresh result set that replaces the list; any other value is a
+            // pageIndex 0 is a fresh result set that replaces the list; any other value is a
             // further page that is appended.
-            if (data.selectedIndex == 0) {
+            if (data.pageIndex == 0) {
                 view.showResults(data.items);
             } else {
                 view.appendResults(data.items);

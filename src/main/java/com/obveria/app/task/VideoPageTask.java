@@ -27,8 +27,8 @@ public final class VideoPageTask extends AsyncTask  {
     }else{
       videoGroup = new VideoGroup(null, "End of result : No more Videos" , requestCode);
     }
-    // Page results are always posted with selectedIndex 1.
-    videoGroup.selectedIndex = 1;
+    // Page results are always posted with pageIndex 1.
+    videoGroup.pageIndex = 1;
     org.greenrobot.eventbus.EventBus.getDefault().post(videoGroup);
   }
 
