@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.google.android.gms.d.d;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.internal.b.be;
 import com.obveria.app.database.VideoItem;
 import com.obveria.app.helpers.AdManager;
@@ -56,16 +57,16 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         remoteConfig.a(config, "configns:firebase");
         remoteConfig.a(new be(remoteConfig.d))
-                .a(new com.google.android.gms.d.e() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public final void a(Object o) {
+                    public final void onSuccess(Void o) {
                         remoteConfig.b();
                         Log.w("justplay", "fetching config: Successful");
                     }
                 })
-                .a(new d() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public final void a(Exception e) {
+                    public final void onFailure(Exception e) {
                         Log.w("justplay", "Error fetching config: " + e.getMessage());
                     }
                 });

@@ -4,7 +4,8 @@ package com.google.firebase.e;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.internal.b.be;
 import com.obveria.app.AppClass;
 
@@ -53,7 +54,7 @@ public class a_2 {
     }
 
     /** Fetches new values: with no config server reachable the task fails. */
-    public g a(be request) {
+    public Task<Void> a(be request) {
         boolean developerMode;
         e.readLock().lock();
         try {
@@ -62,7 +63,7 @@ public class a_2 {
             e.readLock().unlock();
         }
         Log.i("RemoteConfig", "fetch from " + request.a + ", developer mode " + developerMode);
-        return new g(null, new IllegalStateException("No config server is reachable"));
+        return Tasks.forException(new IllegalStateException("No config server is reachable"));
     }
 
     /** Activates fetched values; a fetch never brings any here, so there is nothing to activate. */
