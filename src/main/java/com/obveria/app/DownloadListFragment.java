@@ -3,6 +3,7 @@ package com.obveria.app;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -230,8 +231,7 @@ public class DownloadListFragment extends Fragment implements pub.devrel.easyper
                 String[] requestPerms = request.a();
                 int[] grantResults = new int[requestPerms.length];
                 for (int i = 0; i < requestPerms.length; i++) {
-                    // 0 is the value of PackageManager.PERMISSION_GRANTED.
-                    grantResults[i] = 0;
+                    grantResults[i] = PackageManager.PERMISSION_GRANTED;
                 }
                 pub.devrel.easypermissions.c.a(requestCode, requestPerms, grantResults, host);
                 return;

@@ -24,7 +24,7 @@ public class AspectRatioLayout extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.AspectRatioLayout, 0, 0);
         try {
             // The layout attribute defaults to 0, which is 16:9.
-            ratioMode = a.getInteger(0, 0);
+            ratioMode = a.getInteger(R.styleable.AspectRatioLayout_ratioMode, 0);
         } finally {
             // Recycled in finally so it is released even if reading throws.
             a.recycle();
