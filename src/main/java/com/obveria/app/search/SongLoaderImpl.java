@@ -12,8 +12,8 @@ public final class SongLoaderImpl implements SongLoader {
     /**
      * search and the pages after it share this one fetcher, while trending and its pages use their own.
      */
-    private SearchVideoFetcher pageCache = new SearchVideoFetcher();
-    private PopularVideoFetcher trendingCache = new PopularVideoFetcher();
+    private SearchVideoFetcher searchFetcher = new SearchVideoFetcher();
+    private PopularVideoFetcher trendingFetcher = new PopularVideoFetcher();
     /** Whether the last load was trending, so that the next page comes from the same fetcher. */
     private boolean trending;
 
@@ -22,21 +22,21 @@ public final class SongLoaderImpl implements SongLoader {
         trending = false;
         // Runs on the thread pool so several sections can load at once; the query is the task's
         // only argument.
-        new LoadVideosTask(pageCache, requestType, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{query});
+        new LoadVideosTask(searchFetcher, requestType, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{query});
     }
 
     @Override
     public final void loadPage(int sectionNumber) {
         // Plain execute() uses the serial default executor, unlike search and loadTrending.
-        (trending ? new VideoPageTask(trendingCache, sectionNumber) : new VideoPageTask(pageCache, sectionNumber)).execute();
+        (trending ? new VideoPageTask(trendingFetcher, sectionNumber) : new VideoPageTask(searchFetcher, sectionNumber)).execute();
     }
 
     @Override
     public final void loadTrending(int sectionNumber) {
         trending = true;
         // A fresh fetcher, so that a reload starts again at the first page.
-        trendingCache = new PopularVideoFetcher();
+        trendingFetcher = new PopularVideoFetcher();
         // A fixed placeholder string fills the query argument.
-        new LoadVideosTask(trendingCache, DownloadSource.TRENDING, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"some"});
+        new LoadVideosTask(trendingFetcher, DownloadSource.TRENDING, sectionNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"some"});
     }
 }
