@@ -103,8 +103,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 videoItem = new VideoItem();
                 String videoId = intent.getStringExtra("yt_video_id");
                 String msg = intent.getStringExtra("message");
-                videoItem.videoId = (videoId);
-                videoItem.title = (msg);
+                videoItem.videoId = videoId;
+                videoItem.title = msg;
                 videoItem.setLikeCount(new BigInteger("3402"));
                 videoItem.setDislikeCount(new BigInteger("235"));
                 videoItem.setViewsCount(new BigInteger("532931"));

@@ -33,7 +33,6 @@ public final class StreamUrlDialogFragment extends DialogFragment {
         // pass null as the parent view since its going in the dialog layout
         final View dialogView = inflater.inflate(R.layout.url_dialog, null);
         urlInput = (TextInputEditText) dialogView.findViewById(R.id.video_url);
-        urlInput.getText();
         builder.setView(dialogView);
         builder
                 // Add action buttons
@@ -42,7 +41,7 @@ public final class StreamUrlDialogFragment extends DialogFragment {
                         // The text is read when OK is pressed, not when the dialog is built.
                         String url = urlInput.getText().toString();
                         Toast.makeText(getContext(),
-                                "Stremaing Url: "+String.valueOf(url),
+                                "Stremaing Url: " + url,
                                 Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getContext(), OfflinePlayerActivity.class);
                         // ACTION_VIEW with the typed URL as data sets stream playback apart from
